@@ -140,8 +140,9 @@ public class ParseKeyScene implements ObserverListener {
 
 	/**
 	 * Each scene is inserted before the first earlier entry whose score in ss is lower, and
-	 * appended otherwise. Equal scores keep map order. Example: A=1, B=3, C=2 gives [A], then
-	 * [B,A], then [B,C,A]. Null or empty input gives an empty list.
+	 * appended otherwise; ss keeps the scores in the order of scenes, so an insert shifts the
+	 * lower scores along. Equal scores keep map order. Example: A=1, B=3, C=4, D=2 gives [A],
+	 * [B,A], [C,B,A], then [C,B,D,A]. Null or empty input gives an empty list.
 	 */
 	public static List<String> sort(Map<String, int[]> scores) {
 		List<String> scenes = new ArrayList<String>();
@@ -157,7 +158,7 @@ public class ParseKeyScene implements ObserverListener {
 						break;
 					if (t[0] > ss[i]) {
 						added = true;
-						ss[scenes.size()] = ss[i];
+						System.arraycopy(ss, i, ss, i + 1, scenes.size() - i);
 						ss[i] = t[0];
 						break;
 					}

@@ -96,6 +96,8 @@ public class RsFormat {
                     boolean mta0b = sid.startsWith("04a0b");
                     if (mta02 || mta0b) {
                         dealMeetingBase(resultMap, sid, mta02);
+                        // the meeting scene it chose stands for sid from here on
+                        sid = getStr(resultMap, "title_num");
                     }
                 }
                 // The predicted-scene name is tried when mactchs_id is "aaaaaaaa". The
