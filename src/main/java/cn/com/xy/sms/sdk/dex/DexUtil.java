@@ -5,12 +5,26 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.util.Map;
 
 /**
- * Host side of the engine: system parameters, data folders and the log file. It must not call
- * Env, whose static initializer reaches this class through EngineConfiguration.
+ * Host side of the engine: system parameters, the debug switch, step timing, data folders and
+ * the log file. It must not call Env, whose static initializer reaches this class through
+ * EngineConfiguration.
  */
 public class DexUtil {
+	/** Set by the host app before the engine's classes load; CONF_ENGINE_DEBUGABLE wins over it. */
+	public static boolean debug = false;
+	/** Set by the host app to have the engine's steps timed into it; null: no timing. */
+	public static Map<String, long[]> benchmarkMap = null;
+
+	public static boolean debugable() {
+		return debug;
+	}
+
+	public static Map<String, long[]> benchmarkEnable() {
+		return benchmarkMap;
+	}
 
 	public static String getSysParamConfig(String key, String defValue) {
 		return System.getProperty(key, defValue);
