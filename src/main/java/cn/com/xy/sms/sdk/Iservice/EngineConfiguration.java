@@ -182,6 +182,9 @@ public class EngineConfiguration {
 									egcfg.configs.putAll(props);
 								}
 								start = tailMatcher.end();
+							} else {
+								// no closing marker: the search goes on past this header
+								start = tail;
 							}
 						} while (headMatcher.find(start));
 						LOCAL_CONF = tempconf;

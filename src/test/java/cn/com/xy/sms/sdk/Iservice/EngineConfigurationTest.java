@@ -16,7 +16,7 @@ public class EngineConfigurationTest {
 		TestData.clear();
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void sectionsAnswerAndAChangedFileIsReadAgain() throws Exception {
 		// a missing file gives the defaults and is looked for again
 		assertEquals("def", EngineConfiguration.getConfBy("p", "a", "def"));
@@ -39,5 +39,11 @@ public class EngineConfigurationTest {
 		Thread.sleep(3100);
 		assertEquals("2", EngineConfiguration.getConfBy("p", "a"));
 		assertNull(EngineConfiguration.getConfKeys("j"));
+
+		// a header with no closing marker ends the scan; the sections before it load
+		TestData.writeConf(TestData.section("p", "prop", "a=3"), "``open#test#line``\nz\n");
+		Thread.sleep(3100);
+		assertEquals("3", EngineConfiguration.getConfBy("p", "a"));
+		assertNull(EngineConfiguration.getConfList("open"));
 	}
 }
