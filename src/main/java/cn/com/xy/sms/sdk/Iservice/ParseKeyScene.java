@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 public class ParseKeyScene implements ObserverListener {
 	static final String DATA_FILE = "keyscene.rst";
@@ -18,6 +19,8 @@ public class ParseKeyScene implements ObserverListener {
 	static volatile boolean loading = false;
 	static KeySearch ks = null;
 	public static final Map<String,String> MAP_XPATH = new HashMap<String, String>();
+	// Parses hold the read lock, so a replaced searcher is cleaned only once no parse uses it.
+	static final ReentrantReadWriteLock KS_LOCK = new ReentrantReadWriteLock();
 	
 	public static KeySearch loadKs() {
 		return loadKs(false);
@@ -33,6 +36,11 @@ public class ParseKeyScene implements ObserverListener {
 		if ((!loadedKs || reload) && !loading) {
 			loading = true;
 			synchronized (MAP_XPATH) {
+				// a caller that passed the check while another one loaded finds the table loaded
+				if (loadedKs && !reload) {
+					loading = false;
+					return ks;
+				}
 				Benchmark.reset("loadKs");
 				try {
 					FileDataManager.checkUpdate(DATA_TYPE, DATA_FILE);
@@ -41,15 +49,18 @@ public class ParseKeyScene implements ObserverListener {
 					if (path==null){
 						path = DexUtil.getFilePath(DATA_TYPE);
 					}
-					// The old searcher is cleaned before replacement. If loading throws, ks stays
-					// null and loadedKs keeps its previous value.
-					if (ks != null)
-						ks.clean();
-					ks = null;
+					// The old searcher is cleaned only after its replacement has loaded. If loading
+					// throws, ks and loadedKs keep their previous values.
+					KeySearch old = ks;
 					ks = KeySearchFactory.keySearcher(
 							"ParseKeyScene", new File(path,
 									DATA_FILE).getCanonicalPath());
 					loadedKs = true;
+					if (old != null) {
+						KS_LOCK.writeLock().lock();
+						old.clean();
+						KS_LOCK.writeLock().unlock();
+					}
 				} catch (Exception e) {
 				} finally {
 					Benchmark.tick("loadKs");
@@ -66,7 +77,13 @@ public class ParseKeyScene implements ObserverListener {
 		List<String> rst = new ArrayList<String>();
 		KeySearch ks = loadKs();
 		if (ks != null) {
-			List<String> scenes = parseWithKs(ks, msg);
+			List<String> scenes;
+			KS_LOCK.readLock().lock();
+			try {
+				scenes = parseWithKs(ParseKeyScene.ks, msg);
+			} finally {
+				KS_LOCK.readLock().unlock();
+			}
 			if (scenes.size() > 0)
 				rst.addAll(scenes);
 		}
@@ -181,9 +198,11 @@ public class ParseKeyScene implements ObserverListener {
 				@Override
 				public void run() {
 					ParseKeyScene.loadKs(true);
+					KS_LOCK.readLock().lock();
 					if (ks != null) {
 						ks.keywords("t");
 					}
+					KS_LOCK.readLock().unlock();
 				}
 			});
 			t.setName("load-" + DATA_TYPE);

@@ -10,6 +10,8 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,6 +67,50 @@ public class ParseKeySceneTest {
 		TestData.write("keyscene", "keyscene.rst", "你好\tSCENE=s8\n");
 		ObservableHold.notifyListeners("keyscene", Collections.singletonList("keyscene.rst"));
 		assertEquals(Arrays.asList("s8"), awaitScenes("你好", Arrays.asList("s8"), 5));
+		TestData.write("keyscene", "keyscene.rst", TABLE);
+		ParseKeyScene.loadKs(true);
+	}
+
+	@Test
+	public void aFailedReloadKeepsTheTableAndReloadsDoNotDisturbParses() throws Exception {
+		assertEquals(Arrays.asList("s5"), ParseKeyScene.parseScene("快递请取件"));
+		File f = TestData.write("keyscene", "keyscene.rst", "");
+		assertTrue(f.delete());
+		ParseKeyScene.loadKs(true);
+		assertEquals(Arrays.asList("s5"), ParseKeyScene.parseScene("快递请取件"));
+
+		StringBuilder big = new StringBuilder(TABLE);
+		for (int i = 0; i < 3000; i++) {
+			big.append("词").append(i).append("\tSCENE=x\n");
+		}
+		TestData.write("keyscene", "keyscene.rst", big.toString());
+		final AtomicBoolean stop = new AtomicBoolean();
+		final AtomicInteger bad = new AtomicInteger();
+		Thread[] parsers = new Thread[4];
+		for (int i = 0; i < parsers.length; i++) {
+			parsers[i] = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					while (!stop.get()) {
+						try {
+							if (!ParseKeyScene.parseScene("快递请取件").equals(Arrays.asList("s5")))
+								bad.incrementAndGet();
+						} catch (RuntimeException e) {
+							bad.incrementAndGet();
+						}
+					}
+				}
+			});
+			parsers[i].start();
+		}
+		for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end;) {
+			ParseKeyScene.loadKs(true);
+		}
+		stop.set(true);
+		for (Thread t : parsers) {
+			t.join();
+		}
+		assertEquals(0, bad.get());
 		TestData.write("keyscene", "keyscene.rst", TABLE);
 		ParseKeyScene.loadKs(true);
 	}
