@@ -496,7 +496,7 @@ public class RsFormat {
             String title_name = MapPredScene.getTemplateSceneName(s);
             if (U.isNull(title_name)) {
                 title_name = (String) resultMap.get("title_name");
-                if (U.isNotNull(kv)) {
+                if (U.isNotNull(kv) && title_name != null) {
                     // Pattern.quote makes characters such as '(' or '.' in the removed value match
                     // literally. Only the first occurrence is cut.
                     title_name = title_name.replaceFirst(Pattern.quote(kv), "");
@@ -561,12 +561,17 @@ public class RsFormat {
             String k = getManuKeys(sceneId);
             String kv = null;
             if (k != null) {
+                String plain = k;
                 if (U.isNotNull(prefix)) {
                     k = (prefix + k);
                     kv = (String) resultMap.remove(k);
                 }
+                // else the plain key, which a value found there is put back under
                 if (kv == null) {
-                    kv = (String) resultMap.remove(k);
+                    kv = (String) resultMap.remove(plain);
+                    if (kv != null) {
+                        k = plain;
+                    }
                 }
             }
             if (signStr == null) {
@@ -583,12 +588,16 @@ public class RsFormat {
             String title_name = MapPredScene.getTemplateSceneName(s);
             if (U.isNull(title_name)) {
                 title_name = (String) resultMap.get("title_name");
-                if (U.isNotNull(kv)) {
+                if (U.isNotNull(kv) && title_name != null) {
                     title_name = title_name.replaceFirst(Pattern.quote(kv), "");
                 } else
                     title_name = "";
             }
             resultMap.put("title_name", title_name);
+            // with no manual key there is no field for a signature
+            if (k == null) {
+                return kv;
+            }
             // Signatures are separated by ';'. Choice order: the first white signature not already
             // a value in the map, else the first non-black one not already a value. The return
             // value is always the removed value, not the chosen signature.

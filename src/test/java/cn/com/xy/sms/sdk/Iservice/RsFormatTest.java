@@ -124,6 +124,13 @@ public class RsFormatTest {
 		m = map("bankname", "招商银行", "title_num", "01a05123");
 		RsFormat.replaceEnterpriseInfo("01a05123", null, "招商银行", m);
 		assertEquals(map("bankname", "招商银行", "title_num", "01a05123"), m);
+		// with a prefix, the plain key is the fallback
+		RsFormat.replaceEnterpriseInfo("01a05123", "p_", "招商银行", m);
+		assertEquals(map("bankname", "招商银行", "title_num", "01a05123"), m);
+		// a map with no title name
+		m = map("bankname", "某行");
+		RsFormat.replaceEnterpriseInfo("01a05123", null, "", m);
+		assertEquals(map("title_num", "01a05fff", "title_name", ""), m);
 
 		m = map("p_opname", "移动", "opname", "联通", "title_name", "移动(话费)提醒");
 		RsFormat.cleanEnterpriseInfo("02a01123", "p_", m);
