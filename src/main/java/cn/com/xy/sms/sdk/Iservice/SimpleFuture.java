@@ -53,13 +53,15 @@ public abstract class SimpleFuture<V> implements Runnable
 
     /**
      * Waits at most timeout milliseconds, 1500 by default, and returns null if fun() has not
-     * finished by then. An interrupt ends the wait early.
+     * finished by then. An interrupt ends the wait early and stays set on the thread.
      */
     public V get(long timeout)
     {
-        if (!finished && lock != null && result == null)
+        // read once: run() may set lock to null after this check
+        final Object l = lock;
+        if (!finished && l != null && result == null)
         {
-            synchronized (lock)
+            synchronized (l)
             {
                 // Checked again under the lock, because a notifyAll between the outer check and
                 // wait() would be missed and the caller would sleep the full timeout.
@@ -69,10 +71,11 @@ public abstract class SimpleFuture<V> implements Runnable
                 }
                 try
                 {
-                    lock.wait(timeout);
+                    l.wait(timeout);
                 }
                 catch (InterruptedException e)
                 {
+                    Thread.currentThread().interrupt();
                 }
             }
             final V res = result;
