@@ -566,7 +566,7 @@ public class RsFormat {
                     k = (prefix + k);
                     kv = (String) resultMap.remove(k);
                 }
-                // else the plain key, which a value found there is put back under
+                // then the plain key; a value found there is put back under it
                 if (kv == null) {
                     kv = (String) resultMap.remove(plain);
                     if (kv != null) {
