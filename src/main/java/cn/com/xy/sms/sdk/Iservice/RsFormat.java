@@ -60,8 +60,7 @@ public class RsFormat {
     public static Map<String, Object> fmt(Map<String, Object> resultMap, Map<String, String> extend) {
         specialFmt(resultMap, extend);
         baseFmt(resultMap, extend);
-        Map<String, Object> r = resultMap;
-        return r;
+        return resultMap;
     }
 
     public static void baseFmt(Map<String, Object> resultMap, Map<String, String> extend) {
@@ -102,7 +101,7 @@ public class RsFormat {
                 }
                 // The predicted-scene name is tried when mactchs_id is "aaaaaaaa". The
                 // template-scene name is the fallback whenever that gives null.
-                if ((!resultMap.containsKey("title_num") || "aaaaaaaa".equals(getStr(resultMap, "mactchs_id")))) {
+                if (!resultMap.containsKey("title_num") || "aaaaaaaa".equals(getStr(resultMap, "mactchs_id"))) {
                     title_name = MapPredScene.getPredSceneName(sid);
                 }
                 if (title_name == null) {
@@ -223,7 +222,7 @@ public class RsFormat {
         for (Map.Entry<String, Object> ent : resultMap.entrySet()) {
             Object o = ent.getValue();
             if (o != null && o.getClass().isArray()) {
-                ent.setValue(Arrays.toString((Object[]) (Object[]) o));
+                ent.setValue(Arrays.toString((Object[]) o));
             }
         }
     }
@@ -357,7 +356,7 @@ public class RsFormat {
     }
 
     public static boolean isLTP(Map<String, Object> resultMap) {
-        return (resultMap != null && "LTP".equals((resultMap.get(PARSER_TYPE_KEY))));
+        return (resultMap != null && "LTP".equals(resultMap.get(PARSER_TYPE_KEY)));
     }
 
     /**
@@ -420,7 +419,7 @@ public class RsFormat {
             String kv = null;
             if (k != null) {
                 if (U.isNotNull(prefix)) {
-                    kv = (String) resultMap.remove((prefix + k));
+                    kv = (String) resultMap.remove(prefix + k);
                 }
                 if (kv == null) {
                     kv = (String) resultMap.remove(k);
@@ -563,7 +562,7 @@ public class RsFormat {
             if (k != null) {
                 String plain = k;
                 if (U.isNotNull(prefix)) {
-                    k = (prefix + k);
+                    k = prefix + k;
                     kv = (String) resultMap.remove(k);
                 }
                 // then the plain key; a value found there is put back under it
@@ -645,7 +644,7 @@ public class RsFormat {
                         m = new HashMap<String, String>();
                         trlm.add(m);
                     }
-                    m.put(newk, dp + "");
+                    m.put(newk, dp);
                 }
 
             }
@@ -691,17 +690,17 @@ public class RsFormat {
             boolean b = firstRelate && sid != null;
             for (String[] ss : data) {
                 if (!b || ss[0].equals(sid)) {
-                    String oi = "0";
-                    String ni = "1";
+                    int oi = 0;
+                    int ni = 1;
                     if (b) {
-                        oi = "1";
-                        ni = "2";
+                        oi = 1;
+                        ni = 2;
                     }
                     // Equal names are skipped because put followed by remove on the same key would
                     // delete the value.
-                    if (resultMap.containsKey(ss[Integer.parseInt(oi)]) && !ss[Integer.parseInt(oi)].equals(ss[Integer.parseInt(ni)])) {
-                        resultMap.put(ss[Integer.parseInt(ni)], resultMap.get(ss[Integer.parseInt(oi)]));
-                        resultMap.remove(ss[Integer.parseInt(oi)]);
+                    if (resultMap.containsKey(ss[oi]) && !ss[oi].equals(ss[ni])) {
+                        resultMap.put(ss[ni], resultMap.get(ss[oi]));
+                        resultMap.remove(ss[oi]);
                     }
                 }
 
