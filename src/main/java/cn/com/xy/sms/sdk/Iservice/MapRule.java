@@ -54,7 +54,7 @@ public class MapRule extends ConfigableRule {
 			// Any exception here leaves isLoadMapCfg false and mapConfig as it was, so
 			// getConfigInfo can return null.
 			String content = RuleFileUtils.readKryo(mapRulePath);
-			mapConfig = new JSONObject(content.toString());
+			mapConfig = new JSONObject(content);
 			isLoadMapCfg = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -238,7 +238,7 @@ public class MapRule extends ConfigableRule {
 			Map<String, String> map = new HashMap<String, String>();
 			Iterator<String> iter = valueObj.keys();
 			while (iter.hasNext()) {// 遍历当前的json的key
-				String jsonKey = (String) iter.next();
+				String jsonKey = iter.next();
 				map.put(jsonKey, valueObj.getString(jsonKey));// 键值对
 			}
 			return map;

@@ -151,8 +151,7 @@ public class ParseKeyScene implements ObserverListener {
 				}
 			}
 		}
-		List<String> scenes = sort(scores);
-		return scenes;
+		return sort(scores);
 	}
 
 	/**

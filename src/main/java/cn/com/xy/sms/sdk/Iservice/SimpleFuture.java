@@ -78,13 +78,11 @@ public abstract class SimpleFuture<V> implements Runnable
                     Thread.currentThread().interrupt();
                 }
             }
-            final V res = result;
-            return res;
+            return result;
         }
         else
         {
-            final V res = result;
-            return res;
+            return result;
         }
     }
 
