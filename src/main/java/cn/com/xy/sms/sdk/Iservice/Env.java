@@ -257,7 +257,7 @@ public class Env {
 
 	private static Method DEXUTIL_SAVELOGOUT = null;
 
-	public static void saveLogOut(String uuid, String ckloudType, String type,
+	public static void saveLogOut(String uuid, String cloudType, String type,
 			Object... objs) {
 		if (isAndroidEnv()) {
 			try {
@@ -266,7 +266,7 @@ public class Env {
 							"saveLogOut", String.class, String.class,
 							String.class, Object[].class);
 				}
-				DEXUTIL_SAVELOGOUT.invoke(null, uuid, ckloudType, type, objs);
+				DEXUTIL_SAVELOGOUT.invoke(null, uuid, cloudType, type, objs);
 			} catch (Throwable e) {
 			}
 		}
